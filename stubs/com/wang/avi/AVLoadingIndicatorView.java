@@ -1,0 +1,24 @@
+package com.wang.avi;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+/**
+ * Stand-in for the loading-indicator library (not served): the platform's spinner, shown and
+ * hidden.
+ */
+public class AVLoadingIndicatorView extends ProgressBar {
+
+    public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void show() {
+        setVisibility(VISIBLE);
+    }
+
+    public void hide() {
+        setVisibility(GONE);
+    }
+}
