@@ -6,13 +6,12 @@ import android.view.View;
 
 /**
  * Stand-in for the ad SDK's interstitial (an ad service, not served): loading needs no network,
- * and show() covers the screen with a plain solid placeholder that a tap or back closes. Like a
+ * the unit id is not used, and show() covers the screen with a plain solid placeholder that a tap or back closes. Like a
  * real interstitial it is shown once per load.
  */
 public class InterstitialAd {
 
     private final Context context;
-    private String adUnitId;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
@@ -20,7 +19,6 @@ public class InterstitialAd {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest adRequest) {

@@ -108,8 +108,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * The stored "H:MM" limit in minutes: "1:30" gives 90.
      */
     public static long getMinTimeSetting(String package_name, TimeUsingDataSource dataSource) {
-        String[] timeSetting = dataSource.getDataTimeSetting(package_name).trim().split(":");
-        return Integer.parseInt(timeSetting[0].trim()) * 60 + Integer.parseInt(timeSetting[1].trim());
+        return minutesOf(dataSource.getDataTimeSetting(package_name));
     }
 
     /**
@@ -117,10 +116,14 @@ public abstract class BaseActivity extends AppCompatActivity {
      * "2:05".
      */
     public static String updateReming15min(String time_setting, int minutes) {
-        String[] timeSetting = time_setting.trim().split(":");
-        int total = Integer.parseInt(timeSetting[0].trim()) * 60 + Integer.parseInt(timeSetting[1].trim()) + minutes;
+        int total = minutesOf(time_setting) + minutes;
         int minute = total % 60;
         return (total / 60) + ":" + (minute < 10 ? "0" + minute : "" + minute);
+    }
+
+    private static int minutesOf(String time_setting) {
+        String[] timeSetting = time_setting.trim().split(":");
+        return Integer.parseInt(timeSetting[0].trim()) * 60 + Integer.parseInt(timeSetting[1].trim());
     }
 
     /**

@@ -151,9 +151,7 @@ public class MainScreenTest {
         TextView minutes = dialog.getCustomView().findViewById(R.id.dialog_setallapp_setmin);
         assertEquals("1:00", hours.getText() + ":" + minutes.getText());
 
-        dialog.getCustomView().findViewById(R.id.detail_setallapp_relativelayout).performClick();
-        activity.getFragmentManager().executePendingTransactions();
-        TimePickerDialog picker = (TimePickerDialog) activity.getFragmentManager().findFragmentByTag("TimePickerDialog");
+        TimePickerDialog picker = TestPhone.openPicker(activity, dialog.getCustomView().findViewById(R.id.detail_setallapp_relativelayout));
         picker.getOnTimeSetListener().onTimeSet(picker, 3, 30, 0);
         assertEquals("3:30", hours.getText() + ":" + minutes.getText());
         dialog.getCustomView().findViewById(R.id.dialog_setallapp_default).performClick();

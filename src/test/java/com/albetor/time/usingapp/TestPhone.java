@@ -2,6 +2,7 @@ package com.albetor.time.usingapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.usage.UsageStatsManager;
@@ -13,9 +14,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
 
 import com.albetor.database.TimeUsingDataSource;
 import com.albetor.utils.AppPreferences;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -91,6 +94,13 @@ public final class TestPhone {
             receivers.add(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         }
         return receivers;
+    }
+
+    /** Taps the dialog's time and returns the picker it opens. */
+    public static TimePickerDialog openPicker(Activity activity, View time) {
+        time.performClick();
+        activity.getFragmentManager().executePendingTransactions();
+        return (TimePickerDialog) activity.getFragmentManager().findFragmentByTag("TimePickerDialog");
     }
 
     /** Runs the main looper until the condition holds, while the app's threads work. */

@@ -95,9 +95,7 @@ public class TimelineTest {
         TextView hours = dialog.getCustomView().findViewById(R.id.dialog_detail_app_sethours);
         TextView minutes = dialog.getCustomView().findViewById(R.id.dialog_detail_app_setmin);
         assertEquals("1:00", hours.getText() + ":" + minutes.getText());
-        dialog.getCustomView().findViewById(R.id.detail_app_relativelayout).performClick();
-        activity.getFragmentManager().executePendingTransactions();
-        TimePickerDialog picker = (TimePickerDialog) activity.getFragmentManager().findFragmentByTag("TimePickerDialog");
+        TimePickerDialog picker = TestPhone.openPicker(activity, dialog.getCustomView().findViewById(R.id.detail_app_relativelayout));
         assertTrue(picker.isAdded());
         picker.getOnTimeSetListener().onTimeSet(picker, 2, 5, 0);
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
