@@ -35,6 +35,7 @@ public class ReceiverNotifiaction extends BroadcastReceiver {
     private TimeUsingDataSource dataSource;
     private int timeUsing;
     private PendingIntent pendingIntent;
+    private PendingResult pendingResult;
     @Override
     public void onReceive(Context context, Intent intent) {
         // Kept in a field because the handler builds the notification later, outside onReceive.
@@ -43,6 +44,8 @@ public class ReceiverNotifiaction extends BroadcastReceiver {
         appPreferences = new AppPreferences(context);
         dataSource = new TimeUsingDataSource(context);
         dataSource.open();
+        // Keeps the broadcast alive until the handler has posted the total.
+        pendingResult = goAsync();
         showAllTimeUsingApps();
         /* SET ALARM MANAGER IN API HIGH */
         if (Build.VERSION.SDK_INT > 21) {
@@ -73,6 +76,7 @@ public class ReceiverNotifiaction extends BroadcastReceiver {
             public void run() {
                 List<ApplicationInfo> applicationInfoList = packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
                 timeUsing= addDataListAppstoDatabase(applicationInfoList);
+                dataSource.close();
                 handler.sendEmptyMessage(0);
             }
         }).start();
@@ -108,6 +112,7 @@ public class ReceiverNotifiaction extends BroadcastReceiver {
             if(appPreferences.getShowNotifiation() == 1){
                 buildNotifiation(context, total_time);
             }
+            pendingResult.finish();
             super.handleMessage(msg);
         }
     };
@@ -129,6 +134,6 @@ public class ReceiverNotifiaction extends BroadcastReceiver {
 
         NotificationManager notificationManager =(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Fixed id 3, so each post replaces the previous notification instead of stacking.
-        notificationManager.notify(3, builder.build());
+        notificationManager.notify(3, noti);
     }
 }

@@ -23,6 +23,7 @@ public class ReceiverResetData extends BroadcastReceiver {
         dataSource.open();
         /* UPDATA DB */
         dataSource.update_AllApps_Time_Using("");
+        dataSource.close();
         /* SET ALARM MANAGER IN API HIGH */
         if (Build.VERSION.SDK_INT > 21) {
             resetAlarmManager(context);

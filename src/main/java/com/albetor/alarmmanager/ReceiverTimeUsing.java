@@ -63,6 +63,7 @@ public class ReceiverTimeUsing extends BroadcastReceiver {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
+                dataSource.close();
             }
         });
         dialog_alerts_button_reming.setOnClickListener(new View.OnClickListener() {
@@ -72,9 +73,14 @@ public class ReceiverTimeUsing extends BroadcastReceiver {
                 String reming = BaseActivity.updateReming15min(dataSource.getDataTimeSetting(appManagers.appRuning()), 15);
                 dataSource.update_Time_Setting(appManagers.appRuning(), reming);
                 dialog.dismiss();
+                dataSource.close();
             }
         });
         receiverPower(context);
+        // The alert's buttons still use the connection, so it is closed when they dismiss it.
+        if (!dialog.isShowing()) {
+            dataSource.close();
+        }
         /* SET ALARM MANAGER IN API HIGH */
         if (Build.VERSION.SDK_INT > 21) {
             resetAlarmManager(context);

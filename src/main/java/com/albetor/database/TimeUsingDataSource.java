@@ -42,6 +42,11 @@ public class TimeUsingDataSource {
         sqLiteDatabase = sqLiteOpenHelper.getWritableDatabase();
     }
 
+    // Close connect SQLite
+    public void close() {
+        sqLiteOpenHelper.close();
+    }
+
     /**
      * For Table TimeUsingApp ................................................
      */
@@ -84,7 +89,9 @@ public class TimeUsingDataSource {
                 TimeUsingApp.COLUMN_NAME_PACKAGE + " = ?;";
 
         Cursor cursor = sqLiteDatabase.rawQuery(checkisEmmty, new String[]{String.valueOf(package_name)}, null);
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     /**
@@ -151,8 +158,11 @@ public class TimeUsingDataSource {
             if (cursor != null) {
                 cursor.moveToFirst();
             }
-            return cursor.getString(0);
+            String time_setting = cursor.getString(0);
+            cursor.close();
+            return time_setting;
         }
+        cursor.close();
         return null;
     }
 
@@ -197,6 +207,7 @@ public class TimeUsingDataSource {
                 }
                 cursor.moveToNext();
             }
+            cursor.close();
             return myAppItems;
         }
         return null;

@@ -33,7 +33,7 @@ public class TimeUsingSQLiteHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXIST " + TimeUsingApp.TABLE_NAME);
+        db.execSQL("DROP TABLE IF EXISTS " + TimeUsingApp.TABLE_NAME);
         onCreate(db);
     }
 }

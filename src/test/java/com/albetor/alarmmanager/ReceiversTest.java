@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.view.WindowManager;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
@@ -36,9 +38,18 @@ public class ReceiversTest {
     private static final String ALPHA = "com.example.alpha";
     private static final String BETA = "com.example.beta";
 
-    private static void receive(BroadcastReceiver receiver) {
+    /** Delivers the broadcast to a new receiver, as the system does for each alarm. */
+    private static BroadcastReceiver receive(BroadcastReceiver receiver) {
+        receiver.setPendingResult(new BroadcastReceiver.PendingResult(0, null, null,
+                BroadcastReceiver.PendingResult.TYPE_UNREGISTERED, false, false, null, 0, 0));
         receiver.onReceive(app(), new Intent(app(), receiver.getClass()));
         shadowOf(Looper.getMainLooper()).idle();
+        return receiver;
+    }
+
+    private static boolean connectionOpen(BroadcastReceiver receiver) {
+        Object dataSource = ReflectionHelpers.getField(receiver, "dataSource");
+        return ((SQLiteDatabase) ReflectionHelpers.getField(dataSource, "sqLiteDatabase")).isOpen();
     }
 
     private static TimeUsingDataSource twoApps(String alphaTimes, String betaTimes) throws Exception {
@@ -52,7 +63,7 @@ public class ReceiversTest {
     public void trackingRecordsTheAppLeftTheAppEnteredAndEachScreenChangeOnce() throws Exception {
         TimeUsingDataSource dataSource = twoApps("", "");
         TestPhone.foreground(ALPHA);
-        receive(new ReceiverTimeUsing());
+        assertFalse(connectionOpen(receive(new ReceiverTimeUsing())));
         assertTrue(dataSource.getDataTimeUsing(ALPHA).matches(TIME));
 
         TestPhone.foreground(BETA);
@@ -76,7 +87,7 @@ public class ReceiversTest {
         assertNull(ShadowDialog.getLatestDialog());
 
         TestPhone.foreground(ALPHA);
-        receive(new ReceiverTimeUsing());
+        BroadcastReceiver alerting = receive(new ReceiverTimeUsing());
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
         assertEquals(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, alert.getWindow().getAttributes().type);
@@ -85,6 +96,7 @@ public class ReceiversTest {
         alert.findViewById(R.id.dialog_alerts_button_reming).performClick();
         assertEquals("1:15", dataSource.getDataTimeSetting(ALPHA));
         assertFalse(alert.isShowing());
+        assertFalse(connectionOpen(alerting));
 
         TestPhone.foreground(BETA);
         receive(new ReceiverTimeUsing());

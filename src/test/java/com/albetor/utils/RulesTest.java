@@ -8,6 +8,7 @@ import android.app.usage.UsageStatsManager;
 import android.content.Context;
 
 import com.albetor.database.TimeUsingDataSource;
+import com.albetor.database.TimeUsingSQLiteHelper;
 import com.albetor.time.usingapp.BaseActivity;
 import com.albetor.time.usingapp.TestPhone;
 
@@ -77,6 +78,12 @@ public class RulesTest {
         assertEquals("2:30", dataSource.getDataTimeSetting("com.example.b"));
         assertEquals("", dataSource.getDataTimeUsing("com.example.a"));
         assertEquals(0, dataSource.getAllApps().size());
+
+        TimeUsingSQLiteHelper helper = new TimeUsingSQLiteHelper(app());
+        helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+        assertEquals(0, dataSource.checkisEmmty("com.example.b"));
+        dataSource.addNewItem("B", "com.example.b", "", "01:00");
+        assertEquals(1, dataSource.checkisEmmty("com.example.b"));
     }
 
     @Test

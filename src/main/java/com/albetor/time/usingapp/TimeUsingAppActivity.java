@@ -274,9 +274,9 @@ public class TimeUsingAppActivity extends BaseActivity implements SearchView.OnQ
         MenuItemCompat.setOnActionExpandListener(item, new MenuItemCompat.OnActionExpandListener() {
             @Override
             public boolean onMenuItemActionExpand(MenuItem listItem) {
-                // Expanding is refused while the list is empty; returning false keeps the search
-                // item collapsed.
-                if (myListApps.size() > 0) {
+                // Expanding is refused until a load has shown the list, and while it is empty;
+                // returning false keeps the search item collapsed.
+                if (listAppMainAdapters != null && myListApps.size() > 0) {
                     listAppMainAdapters.setFilter(myListApps);
                     return true;
                 } else {
@@ -335,7 +335,7 @@ public class TimeUsingAppActivity extends BaseActivity implements SearchView.OnQ
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        if (myListApps.size() > 0) {
+        if (listAppMainAdapters != null && myListApps.size() > 0) {
             ArrayList<AppItem> filteredAppList = filter(myListApps, newText);
             listAppMainAdapters.setFilter(filteredAppList);
             listAppMainAdapters.notifyDataSetChanged();

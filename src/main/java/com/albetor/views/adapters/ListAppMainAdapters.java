@@ -198,6 +198,14 @@ public class ListAppMainAdapters extends RecyclerView.Adapter<ListAppMainAdapter
       super.onAttachedToRecyclerView(recyclerView);
    }
 
+   @Override
+   public void onDetachedFromRecyclerView(RecyclerView recyclerView)
+   {
+      super.onDetachedFromRecyclerView(recyclerView);
+      // A replaced adapter binds no more rows, so its connection is closed.
+      dataSource.close();
+   }
+
    public void setFilter(ArrayList<AppItem> mListApps)
    {
       // Copies into a new list, so later changes to the caller's list do not reach the adapter

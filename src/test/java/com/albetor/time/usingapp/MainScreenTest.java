@@ -142,6 +142,16 @@ public class MainScreenTest {
     }
 
     @Test
+    public void searchStaysClosedUntilTheFirstLoadHasShownTheList() throws Exception {
+        TestPhone.install("com.example.alpha", "Alpha", 10);
+        TimeUsingAppActivity activity = Robolectric.buildActivity(TimeUsingAppActivity.class).setup().get();
+        MenuItem search = ((Toolbar) activity.findViewById(R.id.action_bar)).getMenu().findItem(R.id.main_menu_search);
+        assertFalse(search.expandActionView());
+        assertFalse(activity.onQueryTextChange("al"));
+        assertNull(activity.mainRecyclerView.getAdapter());
+    }
+
+    @Test
     public void limitForAllAppsShowsSavedLimitAndSavesEveryRow() throws Exception {
         storeUsage();
         TimeUsingAppActivity activity = open();
