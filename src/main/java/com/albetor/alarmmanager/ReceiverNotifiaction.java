@@ -133,7 +133,7 @@ public class ReceiverNotifiaction extends BroadcastReceiver {
         noti.flags |= Notification.FLAG_INSISTENT;
 
         NotificationManager notificationManager =(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // Fixed id 3, so each post replaces the previous notification instead of stacking.
-        notificationManager.notify(3, noti);
+        // One fixed id, so each post replaces the previous notification instead of stacking.
+        notificationManager.notify(Utils.ID_RECEIVER_NOTIFIACTION, noti);
     }
 }

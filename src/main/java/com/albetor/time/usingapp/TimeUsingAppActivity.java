@@ -92,7 +92,7 @@ public class TimeUsingAppActivity extends BaseActivity implements SearchView.OnQ
             // makes this app the current one, then sets the flag so it never repeats.
             if (appPreferences.getLoading_Data_First() == 0) {
                 dataSource.updateTimeUsing(appPreferences.getPackage_Now(), Utils.getTimeNow());
-                appPreferences.setPackage_Now("com.albetor.time.usingapp");
+                appPreferences.setPackage_Now(Utils.PACKAGE_NAME);
                 appPreferences.setLoading_Data_First(1);
                 // A failure here is swallowed so the list below is still shown.
                 try {
@@ -171,7 +171,7 @@ public class TimeUsingAppActivity extends BaseActivity implements SearchView.OnQ
     }
 
     /**
-     * The notification alarm depends on the user setting, and notification id 3 is cancelled when
+     * The notification alarm depends on the user setting, and its notification is cancelled when
      * it is off. The restore and check alarms are always scheduled.
      */
     public void allAlarmManager() {
@@ -179,7 +179,7 @@ public class TimeUsingAppActivity extends BaseActivity implements SearchView.OnQ
         if (appPreferences.getShowNotifiation() == 1) {
             setupAlarmManager.setAlarmNotifiaction();
         } else {
-            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(3);
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(Utils.ID_RECEIVER_NOTIFIACTION);
         }
         setupAlarmManager.setAlarmRestoreData();
         setupAlarmManager.setAlarmCheckApps();
@@ -238,7 +238,7 @@ public class TimeUsingAppActivity extends BaseActivity implements SearchView.OnQ
     }
 
     /**
-     * Passes only the name and package; the key "send_data" must match the one TimelineAppActivity
+     * Passes only the name and package; the key Utils.SEND_INTENT must match the one TimelineAppActivity
      * reads.
      */
     private void listeningClickItem(ArrayList<AppItem> myListApps, int position) {
@@ -247,7 +247,7 @@ public class TimeUsingAppActivity extends BaseActivity implements SearchView.OnQ
         AppItem appItem = new AppItem(name, name_package);
         Intent intent = new Intent(TimeUsingAppActivity.this, TimelineAppActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putParcelable("send_data", appItem);
+        bundle.putParcelable(Utils.SEND_INTENT, appItem);
         intent.putExtras(bundle);
         startActivity(intent);
     }

@@ -97,8 +97,8 @@ public class TimelineAppActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
 
-        // Needs the "send_data" extra put by TimeUsingAppActivity; without it this line throws.
-        myAppItem = getIntent().getExtras().getParcelable("send_data");
+        // Needs the Utils.SEND_INTENT extra put by TimeUsingAppActivity; without it this line throws.
+        myAppItem = getIntent().getExtras().getParcelable(Utils.SEND_INTENT);
         myPackageManager = getPackageManager();
         dataSource = new TimeUsingDataSource(this);
 
@@ -164,7 +164,7 @@ public class TimelineAppActivity extends BaseActivity {
                 break;
             case R.id.menu_detail_open_app:
                 // Opening is skipped for this app's own package.
-                if (!myAppItem.getName_Package().equalsIgnoreCase("com.albetor.time.usingapp")) {
+                if (!myAppItem.getName_Package().equalsIgnoreCase(Utils.PACKAGE_NAME)) {
                     BaseActivity.openApps(myAppItem.getName_Package(), this);
                 }
                 result = true;
@@ -191,7 +191,7 @@ public class TimelineAppActivity extends BaseActivity {
         int countADS = appPreferences.getShow_Interstitial_Detail();
         // Example: the counter reads 3, 6 or 9 → show; 4 → skip. Only getData changes the counter,
         // and only when the network is available.
-        if ((countADS % 3) == 0) {
+        if ((countADS % Utils.COUNT_SHOW_ADS_DETAIL) == 0) {
             adsInterstitial.showInterstitial();
         }
     }

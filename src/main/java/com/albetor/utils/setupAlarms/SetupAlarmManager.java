@@ -84,7 +84,7 @@ public class SetupAlarmManager
       int seconds = Integer.parseInt(timeNowSplit[2]);
       long timeNow = (hours * 3600) + (minutes * 60) + (seconds);
       // seconds after midnight at which the daily reset fires
-      long timeSetAlarmManager = (60 * 1 * 1);
+      long timeSetAlarmManager = (Utils.SETALARMHOURS * 3600) + (Utils.SETALARMMINUTE * 60);
       Calendar calendar = Calendar.getInstance();
       // At or before the target, e.g. 00:00:30, the alarm fires later today: between = 60 - 30 =
       // 30 s.
