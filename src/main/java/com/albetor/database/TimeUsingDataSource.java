@@ -202,7 +202,7 @@ public class TimeUsingDataSource {
                 AppItem appItem = cursorToModel(cursor);
 
                 // Skip apps whose time_using is empty
-                if (!getDataTimeUsing(appItem.getName_Package()).equals(String.valueOf(""))) {
+                if (!getDataTimeUsing(appItem.getName_Package()).equals("")) {
                     myAppItems.add(appItem);
                 }
                 cursor.moveToNext();

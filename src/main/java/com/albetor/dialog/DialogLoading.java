@@ -1,6 +1,5 @@
 package com.albetor.dialog;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -22,12 +21,11 @@ public class DialogLoading {
     private AVLoadingIndicatorView dialog_loading_indicatorview;
 
     /**
-     * Shows the dialog immediately at construction. The context must be an Activity or the cast
-     * fails.
+     * Shows the dialog immediately at construction, so the context must be an Activity.
      */
     public DialogLoading(Context context) {
         this.context = context;
-        this.dialog_loading = new MaterialDialog.Builder((Activity) context)
+        this.dialog_loading = new MaterialDialog.Builder(context)
                 .title(context.getResources().getString(com.wang.avi.R.string.app_name))
                 .customView(R.layout.dialog_loading, true).build();
         dialog_loading.setCancelable(false);

@@ -61,8 +61,8 @@ public class DialogSetUsageApp {
         String[] time1split = dataSource.getDataTimeSetting(myAppItem.getName_Package()).split(":");
         // The setting is stored as "H:MM", e.g. "1:05" gives hours 1 and minutes 5. A value
         // without a colon makes index 1 throw.
-        hours_database_dialog = Integer.parseInt(time1split[0].toString().trim());
-        minute_database_dialog = Integer.parseInt(time1split[1].toString().trim());
+        hours_database_dialog = Integer.parseInt(time1split[0].trim());
+        minute_database_dialog = Integer.parseInt(time1split[1].trim());
 
         // The positive button writes the two text views back as hours:minutes, so whatever they
         // show is what gets stored.
@@ -113,7 +113,7 @@ public class DialogSetUsageApp {
                                 // Hours are not padded.
                                 String s = minute < 10 ? "0" + minute : "" + minute;
                                 dialog_detail_app_sethours.setText(String.valueOf(hourOfDay));
-                                dialog_detail_app_setmin.setText(String.valueOf(s));
+                                dialog_detail_app_setmin.setText(s);
                             }
                         }, hours_database_dialog, minute_database_dialog, true);
 
@@ -129,7 +129,7 @@ public class DialogSetUsageApp {
         dialog_detail_app_setmin = (TextView_Roboto_Bold) dialogSetUsageApp.getCustomView().findViewById(R.id.dialog_detail_app_setmin);
         // Uses the same padding as the picker, so 7 minutes shows as "07".
         String s = minute_database_dialog < 10 ? "0" + minute_database_dialog : "" + minute_database_dialog;
-        dialog_detail_app_setmin.setText(String.valueOf(s));
+        dialog_detail_app_setmin.setText(s);
 
     }
 

@@ -51,7 +51,7 @@ public class DialogSetupAllApp {
 
     private void createdDialog() {
         // get data from preferences
-        String[] time1split = appPreferences.getSave_Time_Setting_AllApps().toString().trim().split(":");
+        String[] time1split = appPreferences.getSave_Time_Setting_AllApps().trim().split(":");
         // For example, "2:30" gives 2 and 30. A string lacking a colon makes index 1 throw.
         final int hours_save = Integer.parseInt(time1split[0]);
         final int minute_save = Integer.parseInt(time1split[1]);
@@ -102,7 +102,7 @@ public class DialogSetupAllApp {
                                 // padded.
                                 String s = minute < 10 ? "0" + minute : "" + minute;
                                 dialog_setallapp_sethours.setText(String.valueOf(hourOfDay));
-                                dialog_setallapp_setmin.setText(String.valueOf(s));
+                                dialog_setallapp_setmin.setText(s);
                             }
                         }, hours_save, minute_save, true);
 
@@ -116,7 +116,7 @@ public class DialogSetupAllApp {
         dialog_setallapp_setmin = (TextView_Roboto_Bold) dialogSetupAllApp.getCustomView().findViewById(R.id.dialog_setallapp_setmin);
         // Same padding as the picker, so the stored "1:00" shows minutes as "00".
         String s = minute_save < 10 ? "0" + minute_save : "" + minute_save;
-        dialog_setallapp_setmin.setText(String.valueOf(s));
+        dialog_setallapp_setmin.setText(s);
 
         dialog_setallapp_default = (Button) dialogSetupAllApp.getCustomView().findViewById(R.id.dialog_setallapp_default);
         dialog_setallapp_default.setOnClickListener(new View.OnClickListener() {
@@ -124,8 +124,8 @@ public class DialogSetupAllApp {
             public void onClick(View v) {
                 // Only changes the shown time to 1:00. Nothing is saved until the positive button
                 // is pressed.
-                dialog_setallapp_sethours.setText("" + 1);
-                dialog_setallapp_setmin.setText("" + "00");
+                dialog_setallapp_sethours.setText("1");
+                dialog_setallapp_setmin.setText("00");
             }
         });
     }

@@ -1,6 +1,5 @@
 package com.albetor.utils.setupAlarms;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -15,8 +14,7 @@ import com.albetor.utils.Utils;
 import java.util.Calendar;
 
 /**
- * Schedules the three broadcast alarms. Every method casts context to Activity, so an instance
- * built from any other Context throws ClassCastException when scheduling.
+ * Schedules the three broadcast alarms.
  */
 public class SetupAlarmManager
 {
@@ -38,10 +36,10 @@ public class SetupAlarmManager
 
    public void setAlarmNotifiaction()
    {
-      Intent intent = new Intent((Activity) context, ReceiverNotifiaction.class);
+      Intent intent = new Intent(context, ReceiverNotifiaction.class);
       // All three methods use request code 0, but their PendingIntents stay distinct because the
       // target receivers differ. Calling this again replaces this receiver's earlier alarm.
-      PendingIntent pendingIntent = PendingIntent.getBroadcast((Activity) context, 0, intent, 0);
+      PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
       Calendar calendar = Calendar.getInstance();
       // Up to API 21 this repeats every 10 minutes (600000 ms) starting now. Later versions get a
       // single setAlarmClock firing now, which does not repeat.
@@ -56,8 +54,8 @@ public class SetupAlarmManager
 
    public void setAlarmCheckApps()
    {
-      Intent intent = new Intent((Activity) context, ReceiverTimeUsing.class);
-      PendingIntent pendingIntent = PendingIntent.getBroadcast((Activity) context, 0, intent, 0);
+      Intent intent = new Intent(context, ReceiverTimeUsing.class);
+      PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
       Calendar calendar = Calendar.getInstance();
       // Up to API 21 this repeats every 3 seconds. Later versions fire once, 3 seconds from now.
       if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP)
@@ -74,8 +72,8 @@ public class SetupAlarmManager
 
    public void setAlarmRestoreData()
    {
-      Intent intent = new Intent((Activity) context, ReceiverResetData.class);
-      PendingIntent pendingIntent = PendingIntent.getBroadcast((Activity) context, 0, intent, 0);
+      Intent intent = new Intent(context, ReceiverResetData.class);
+      PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
       // Expects at least three colon-separated integers (hours, minutes, seconds), otherwise
       // parsing throws.
       String[] timeNowSplit = Utils.getTimeNow().split(":");

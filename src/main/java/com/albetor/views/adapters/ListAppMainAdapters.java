@@ -32,10 +32,6 @@ public class ListAppMainAdapters extends RecyclerView.Adapter<ListAppMainAdapter
 
    private ArrayList<AppItem> myListApps;
 
-   private MyViewHolder holder;
-
-   private View itemView;
-
    private PackageManager packageManager;
 
    private TimeUsingDataSource dataSource;
@@ -89,8 +85,7 @@ public class ListAppMainAdapters extends RecyclerView.Adapter<ListAppMainAdapter
    @Override
    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
    {
-      itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app, parent, false);
-      holder = new MyViewHolder(itemView);
+      View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app, parent, false);
       return new MyViewHolder(itemView);
    }
 
