@@ -75,14 +75,14 @@ public class ReceiverNotifiaction extends BroadcastReceiver {
             @Override
             public void run() {
                 List<ApplicationInfo> applicationInfoList = packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
-                timeUsing= addDataListAppstoDatabase(applicationInfoList);
+                timeUsing= sumTimeUsingApps(applicationInfoList);
                 dataSource.close();
                 handler.sendEmptyMessage(0);
             }
         }).start();
     }
 
-    private int addDataListAppstoDatabase(List<ApplicationInfo> applicationInfoList) {
+    private int sumTimeUsingApps(List<ApplicationInfo> applicationInfoList) {
         int total_time = 0;
         for (ApplicationInfo app : applicationInfoList) {
             try {

@@ -218,11 +218,11 @@ public class ReceiverTimeUsing extends BroadcastReceiver {
 
     private void checkTimeUsingShowDialog(Context context){
         /* GetTimeUsingApp */
-        long Using_Minutes = BaseActivity.getMinTimeUsing(appManagers.appRuning(), dataSource);
+        long Using_Seconds = BaseActivity.getMinTimeUsing(appManagers.appRuning(), dataSource);
         /* GetTimeSettingApp */
         long Setting_Minutes = BaseActivity.getMinTimeSetting(appManagers.appRuning(), dataSource);
-        // The setting is scaled by 60 first: a setting of 15 triggers at a usage of 900 or more.
-        if (Using_Minutes >= Setting_Minutes*60) {
+        // The setting is in minutes and usage in seconds: a setting of 15 triggers at 900 or more.
+        if (Using_Seconds >= Setting_Minutes*60) {
             showDialogCheckTimeUsingApp(context);
         }
     }
