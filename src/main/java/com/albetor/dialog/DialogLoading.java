@@ -26,7 +26,7 @@ public class DialogLoading {
     public DialogLoading(Context context) {
         this.context = context;
         this.dialog_loading = new MaterialDialog.Builder(context)
-                .title(context.getResources().getString(com.wang.avi.R.string.app_name))
+                .title(context.getResources().getString(R.string.app_name))
                 .customView(R.layout.dialog_loading, true).build();
         dialog_loading.setCancelable(false);
         dialog_loading.show();
