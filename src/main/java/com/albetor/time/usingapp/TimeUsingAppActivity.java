@@ -238,8 +238,8 @@ public class TimeUsingAppActivity extends BaseActivity implements SearchView.OnQ
     }
 
     /**
-     * Passes only the name and package; the key Utils.SEND_INTENT must match the one TimelineAppActivity
-     * reads.
+     * Passes only the name and package; the key Utils.SEND_INTENT must match the one
+     * TimelineAppActivity reads.
      */
     private void listeningClickItem(ArrayList<AppItem> myListApps, int position) {
         String name = myListApps.get(position).getName();

@@ -97,7 +97,8 @@ public class TimelineAppActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
 
-        // Needs the Utils.SEND_INTENT extra put by TimeUsingAppActivity; without it this line throws.
+        // Needs the Utils.SEND_INTENT extra put by TimeUsingAppActivity; without it this line
+        // throws.
         myAppItem = getIntent().getExtras().getParcelable(Utils.SEND_INTENT);
         myPackageManager = getPackageManager();
         dataSource = new TimeUsingDataSource(this);
